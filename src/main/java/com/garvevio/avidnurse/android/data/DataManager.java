@@ -50,7 +50,7 @@ public class DataManager {
         }
 
         HttpClient httpClient = new DefaultHttpClient();
-        HttpPost postRequest = new HttpPost("https://www.events.example/event_log");
+        HttpPost postRequest = new HttpPost(System.getProperty("avidnurse.event.url", "https://www.events.example/event_log"));
 
         List<NameValuePair> params = new ArrayList<NameValuePair>();
 

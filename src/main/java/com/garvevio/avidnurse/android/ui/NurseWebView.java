@@ -164,10 +164,8 @@ public class NurseWebView extends Activity implements View.OnClickListener
 			webView.loadUrl("javascript:(function(){resultSrc = document.getElementById(\"hipaa_yes\").checked; window.htmlOut.checkedHipaaYesCallback(resultSrc); } ) ()");
 			webView.loadUrl("javascript:(function(){resultSrc = document.getElementById(\"hipaa_no\").checked; window.htmlOut.checkedHipaaNoCallback(resultSrc); } ) ()");
 			webView.loadUrl("javascript:(function(){resultSrc = document.getElementById(\"hipaa_unknown\").checked; window.htmlOut.checkedHipaaUnknownCallback(resultSrc); } ) ()");
-			// The profile is stored and the screen closed straight after the scripts are queued.
-			SQLManager.getInstance(this).updateNurse(nurse);
-			
-			finish();
+			// The WebView runs these scripts in order after this returns, so the profile is stored
+			// and the screen closed by the last script's callback, checkedHipaaUnknownCallback.
 		}
 	}
 
@@ -272,6 +270,10 @@ public class NurseWebView extends Activity implements View.OnClickListener
 			}
 	    }
 	    
+	    /**
+	     * The last of Save's scripts: once it has run, every field is read, so the nurse is
+	     * stored and the screen closed.
+	     */
 	    public void checkedHipaaUnknownCallback(String jsResult)
 	    {
 	    	if(jsResult.equals("true"))
@@ -279,6 +281,8 @@ public class NurseWebView extends Activity implements View.OnClickListener
 	    		nurse.setHipaa(2);
 	    		System.out.println("" + nurse.getHipaa());
 			}
+	    	SQLManager.getInstance(NurseWebView.this).updateNurse(nurse);
+	    	finish();
 	    }
 	}
 	/**
@@ -333,7 +337,7 @@ public class NurseWebView extends Activity implements View.OnClickListener
 	public void postData() {
 
 	    HttpClient httpclient = new DefaultHttpClient();
-	    HttpPost httppost = new HttpPost("https://www.service.example/refer");
+	    HttpPost httppost = new HttpPost(System.getProperty("avidnurse.refer.url", "https://www.service.example/refer"));
 	    try {
 	        List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(6);
 	        nameValuePairs.add(new BasicNameValuePair("entrollType", "tobacco"));
