@@ -422,10 +422,13 @@ public class OncologyRiskPageTwoActivity extends Activity implements View.OnClic
      * low list whenever those fields hold something else.
      */
     private void calculateRisk() {
-        // Both lists are changed in place and never set back on _riskData. Entries are only
-        // appended, in the order of the blocks below, and never removed here.
+        // Both lists are changed in place and never set back on _riskData. They are emptied
+        // first, so a call after Back and changed answers sorts every site afresh; entries are
+        // then appended in the order of the blocks below.
         Vector<String> vHigh = _riskData.getHigh();
         Vector<String> vLow = _riskData.getLow();
+        vHigh.clear();
+        vLow.clear();
 
         //calculate "adrenal" risk
         if (_riskData.getTobacco() == 1 || _riskData.getFamily_adrenal()) {
@@ -554,7 +557,7 @@ public class OncologyRiskPageTwoActivity extends Activity implements View.OnClic
         }
 
         //calculate "espohagus" risk
-        if (_riskData.getAge() >= 40 && (_riskData.getTobacco() == 1 ||
+        if (_riskData.getAge() >= 1 && (_riskData.getTobacco() == 1 ||
                 _riskData.getAlcohol() == 1 || _riskData.getFamily_esophagus())) {
             if (!vHigh.contains(this.getString(R.string.TEXT_ESPOHAGUS))) {
                 vHigh.addElement(this.getString(R.string.TEXT_ESPOHAGUS));
