@@ -160,15 +160,15 @@ public class DropBoxSync extends Activity implements View.OnClickListener{
 		});
 	    FileOutputStream outputStream = null;
 	    try {
-	        // The download overwrites the database file at this fixed path. The file is created
-	        // first if it is absent.
-	        File file = new File("/data/data/com.garvevio.avidnurse/databases/avidnurse.db");
-	        if (!file.exists()) {
-	            file.createNewFile();
-	        }
+	        // The download goes into the local backup copy, the file that uploadFile sends, and is
+	        // copied into the database only once it has succeeded.
+	        File file = new File(Environment.getExternalStorageDirectory().getPath()+"/avid/avidnurse.db");
+	        file.getParentFile().mkdirs();
 	        outputStream = new FileOutputStream(file);
 	        DropboxAPI.DropboxFileInfo info = mDBApi.getFile("/garvevio/sync/avidnurse.db", null, outputStream, null);
 	        Log.i("DbExampleLog", "The file's rev is: " + info.getMetadata().rev);
+	        outputStream.close();
+	        SQLManager.getInstance(this).copydatabase();
 	    } catch (DropboxException e) {
 	        Log.e("DbExampleLog", "Something went wrong while downloading.");
 	    } catch (Exception e) {
@@ -179,9 +179,6 @@ public class DropBoxSync extends Activity implements View.OnClickListener{
 	                outputStream.close();
 	            } catch (IOException e) {}
 	        }
-	        // This runs in finally, so it happens even when the download failed or wrote only part
-	        // of the file.
-	        SQLManager.getInstance(this).copydatabase();
 	    }
 	}
 	/**
