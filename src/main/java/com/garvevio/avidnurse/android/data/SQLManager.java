@@ -128,7 +128,7 @@ public class SQLManager {
 				src.createNewFile();
 			}
 
-			String currentPath = DATABASE_NAME_WITH_PATH;
+			String currentPath = _context.getDatabasePath(DATABASE_NAME).getPath();
 
 			InputStream myInput = new FileInputStream(currentPath);
 			OutputStream myOutput = new FileOutputStream(src);
@@ -156,7 +156,7 @@ public class SQLManager {
 					.getPath() + "/avid/avidnurse.db");
 			if (src.exists()) {
 				InputStream myInput = new FileInputStream(src);
-				String currentPath = DATABASE_NAME_WITH_PATH;
+				String currentPath = _context.getDatabasePath(DATABASE_NAME).getPath();
 				OutputStream myOutput = new FileOutputStream(currentPath);
 
 				// Copy the db
@@ -348,7 +348,7 @@ public class SQLManager {
 		values.put(NURSE_IN_TEXAS, nurse.isInTexas() ? 1 : 0);
 		values.put(NURSE_HIPAA, nurse.getHipaa());
 
-		_db.insert(TABLE_NURSES, null, values);
+		_db.replace(TABLE_NURSES, null, values);
 
 		int id = nurse.getNurseId();
 
@@ -392,7 +392,7 @@ public class SQLManager {
 					.getColumnIndex(JOURNAL_ROOM)));
 			journal.setScaleMode(cursor.getInt(cursor
 					.getColumnIndex(JOURNAL_SCALE_MODE)));
-			journal.setPainScale(cursor.getInt(cursor
+			journal.setPainScale(cursor.getFloat(cursor
 					.getColumnIndex(JOURNAL_PAIN_SCALE)));
 			journal.setReminderDelay(cursor.getInt(cursor
 					.getColumnIndex(JOURNAL_REMINDER)));

@@ -21,7 +21,6 @@ import com.garvevio.avidnurse.android.data.Journal;
 import com.garvevio.avidnurse.android.data.SQLManager;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 
 public class PatientPainScalesActivity extends Activity implements View.OnClickListener, AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener {
 	private BaseAdapter _adapter;
@@ -138,28 +137,28 @@ public class PatientPainScalesActivity extends Activity implements View.OnClickL
 	}
 
 	/**
-	 * Reports only the largest calendar field that differs, by subtracting field values rather
-	 * than measuring elapsed time. For example, 31 Dec 23:59 to 1 Jan 00:01 gives "1 years", and
-	 * 10:59 to 11:01 on the same day gives "1 hours".
+	 * Reports the largest whole unit of the time that has passed. For example, 23:59 to 00:01 gives
+	 * "2 minutes", and 31 Dec 12:00 to 1 Jan 12:00 gives "1 days". A month counts as 30 days and a
+	 * year as 365.
 	 */
 	private String timePassed(long date) {
 
-		Calendar currentCalendar = Calendar.getInstance();
-		currentCalendar.setTimeInMillis(System.currentTimeMillis());
-		Calendar journalCalendar = Calendar.getInstance();
-		journalCalendar.setTimeInMillis(date);
-		if (currentCalendar.get(Calendar.YEAR) - journalCalendar.get(Calendar.YEAR) != 0) {
-			return currentCalendar.get(Calendar.YEAR) - journalCalendar.get(Calendar.YEAR) + " " + getString(R.string.TEXT_YEARS);
-		} else if (currentCalendar.get(Calendar.MONTH) - journalCalendar.get(Calendar.MONTH) != 0) {
-			return currentCalendar.get(Calendar.MONTH) - journalCalendar.get(Calendar.MONTH) + " " + getString(R.string.TEXT_MONTHS);
-		} else if (currentCalendar.get(Calendar.DAY_OF_MONTH) - journalCalendar.get(Calendar.DAY_OF_MONTH) != 0) {
-			return currentCalendar.get(Calendar.DAY_OF_MONTH) - journalCalendar.get(Calendar.DAY_OF_MONTH) + " " + getString(R.string.TEXT_DAYS);
-		} else if (currentCalendar.get(Calendar.HOUR_OF_DAY) - journalCalendar.get(Calendar.HOUR_OF_DAY) != 0) {
-			return currentCalendar.get(Calendar.HOUR_OF_DAY) - journalCalendar.get(Calendar.HOUR_OF_DAY) + " " + getString(R.string.TEXT_HOURS);
-		} else if (currentCalendar.get(Calendar.MINUTE) - journalCalendar.get(Calendar.MINUTE) != 0) {
-			return currentCalendar.get(Calendar.MINUTE) - journalCalendar.get(Calendar.MINUTE) + " " + getString(R.string.TEXT_MINUTES);
+		long seconds = (System.currentTimeMillis() - date) / 1000;
+		long minutes = seconds / 60;
+		long hours = minutes / 60;
+		long days = hours / 24;
+		if (days >= 365) {
+			return days / 365 + " " + getString(R.string.TEXT_YEARS);
+		} else if (days >= 30) {
+			return days / 30 + " " + getString(R.string.TEXT_MONTHS);
+		} else if (days > 0) {
+			return days + " " + getString(R.string.TEXT_DAYS);
+		} else if (hours > 0) {
+			return hours + " " + getString(R.string.TEXT_HOURS);
+		} else if (minutes > 0) {
+			return minutes + " " + getString(R.string.TEXT_MINUTES);
 		} else {
-			return currentCalendar.get(Calendar.SECOND) - journalCalendar.get(Calendar.SECOND) + " " + getString(R.string.TEXT_SECONDS);
+			return seconds + " " + getString(R.string.TEXT_SECONDS);
 		}
 	}
 

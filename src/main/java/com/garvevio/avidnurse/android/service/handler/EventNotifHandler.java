@@ -90,9 +90,9 @@ public class EventNotifHandler extends BroadcastReceiver {
 					notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					notificationIntent.putExtra("clear_notif",true);
 					notificationIntent.putExtra("id", id);
-					// FLAG_CANCEL_CURRENT replaces the earlier PendingIntent with request code 2,
-					// so the extras carry this journal's id.
-					PendingIntent contentIntent = PendingIntent.getActivity(context,2,notificationIntent,PendingIntent.FLAG_CANCEL_CURRENT);
+					// The request code is the journal's id, so each shown notification keeps its own
+					// PendingIntent, whose extras carry that journal's id.
+					PendingIntent contentIntent = PendingIntent.getActivity(context,id,notificationIntent,PendingIntent.FLAG_CANCEL_CURRENT);
 
 					long when = System.currentTimeMillis();
 					 
@@ -149,8 +149,8 @@ public class EventNotifHandler extends BroadcastReceiver {
 				return object1.getTime() > object2.getTime() ? 1 : (object1.getTime() < object2.getTime() ? -1 : 0);
 			}
 		});
-		//If there are no other scheduled journals
-		if(journals.size() == 1){			
+		//If the new journal is the head of the list, its alarm replaces the pending one
+		if(journals.get(0) == ji){			
 			//Create an Intent to broadcast to the AlarmManager
 			Intent journalIntent = new Intent(context, EventNotifHandler.class);
 			journalIntent.setAction(DATA_TRANSFER_INTENT);
