@@ -237,6 +237,25 @@ public class PainScalesTest {
 	}
 
 	@Test
+	public void aReminderTurnedOffStillLeavesTheQueue() {
+		AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+		NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		Journal off = journal("3", 0);
+		off.setReminderDelay(0);
+		Journal next = journal("4", 0);
+		next.setReminderDelay(30);
+		EventNotifHandler.scheduleAlarm(app, 0, off);
+		EventNotifHandler.scheduleAlarm(app, 30 * MINUTE, next);
+
+		new EventNotifHandler().onReceive(app, new Intent(EventNotifHandler.DATA_TRANSFER_INTENT));
+		assertEquals(0, shadowOf(notifications).size());
+		assertEquals(30 * MINUTE, shadowOf(alarms).peekNextScheduledAlarm().getTriggerAtMs() - System.currentTimeMillis(), MINUTE);
+		new EventNotifHandler().onReceive(app, new Intent(EventNotifHandler.DATA_TRANSFER_INTENT));
+		assertEquals(1, shadowOf(notifications).size());
+		assertFalse(shadowOf(notifications).getNotification(EventNotifHandler.NOTIFICATION_ID + next.getJournalId()) == null);
+	}
+
+	@Test
 	public void remindersFireEarliestFirstAndEachNotificationClearsItself() {
 		AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
 		NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -104,9 +104,9 @@ public class EventNotifHandler extends BroadcastReceiver {
 					// updating the one already shown.
 					notificationManager.cancel(NOTIFICATION_ID+id);
 					notificationManager.notify(NOTIFICATION_ID+id, notification);
+				}
 					
-					
-					// The shown journal leaves the queue, and the new head gets its own alarm.
+					// The shown or cleared journal leaves the queue, and the new head gets its own alarm.
 					journals.remove(0);
 					if(journals.size()>0){
 		
@@ -121,7 +121,6 @@ public class EventNotifHandler extends BroadcastReceiver {
 						am.set(AlarmManager.RTC_WAKEUP, journals.get(0).getTime(), pendingJournalIntent);
 					
 					}
-				}
 			
 			}
 	}
