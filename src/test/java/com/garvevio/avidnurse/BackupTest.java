@@ -11,6 +11,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.os.Environment;
 import android.preference.PreferenceManager;
 
 import com.garvevio.avidnurse.android.data.Journal;
@@ -89,6 +90,7 @@ public class BackupTest {
 		store();
 		tap(sync, R.id.dropboxManualBackupButton);
 		assertArrayEquals(Files.readAllBytes(app.getDatabasePath(SQLManager.DATABASE_NAME).toPath()), Files.readAllBytes(backup.toPath()));
+		assertFalse(new File(Environment.getExternalStorageDirectory(), "avid/avidnurse.db").exists());
 		SQLManager.getInstance(app).deleteJournal(SQLManager.getInstance(app).getJournals().get(0));
 		assertEquals(0, journalsAfterRestart());
 

@@ -81,5 +81,6 @@ public class DataManager {
         } catch (IOException e) {
             e.printStackTrace();
         }
+        httpClient.getConnectionManager().shutdown();
     }
 }

@@ -68,6 +68,9 @@ public class Journal implements Serializable {
 		}
 		return super.equals(o);
 	}
+	public int hashCode() {
+		return dbId;
+	}
 	
 	int scaleMode;
 	float painScale;

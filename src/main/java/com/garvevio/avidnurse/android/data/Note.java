@@ -10,7 +10,7 @@ public class Note implements Serializable {
 	int noteId;
 	long noteRecordDate;
 	String note;
-	public void Note() {
+	public Note() {
 		noteId = 0;
 		noteRecordDate = System.currentTimeMillis();
 		note = "";

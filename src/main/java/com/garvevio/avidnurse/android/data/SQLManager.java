@@ -5,7 +5,6 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
-import android.os.Environment;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -115,14 +114,12 @@ public class SQLManager {
 	public void readDatabase() {
 
 		try {
-			File sd = new File(Environment.getExternalStorageDirectory()
-					.getPath() + "/avid");
+			File sd = new File(_context.getFilesDir().getPath() + "/avid");
 			if (!sd.exists()) {
 				sd.mkdir();
 			}
 
-			File src = new File(Environment.getExternalStorageDirectory()
-					.getPath() + "/avid/avidnurse.db");
+			File src = new File(_context.getFilesDir().getPath() + "/avid/avidnurse.db");
 
 			if (!src.exists()) {
 				src.createNewFile();
@@ -152,8 +149,7 @@ public class SQLManager {
 
 		try {
 
-			File src = new File(Environment.getExternalStorageDirectory()
-					.getPath() + "/avid/avidnurse.db");
+			File src = new File(_context.getFilesDir().getPath() + "/avid/avidnurse.db");
 			if (src.exists()) {
 				InputStream myInput = new FileInputStream(src);
 				String currentPath = _context.getDatabasePath(DATABASE_NAME).getPath();
@@ -261,6 +257,7 @@ public class SQLManager {
 				j.setScaleMode(journal.getScaleMode());
 				j.setPainScale(journal.getPainScale());
 				j.setReminderDelay(journal.getReminderDelay());
+				j.set_room(journal.get_room());
 				break;
 			}
 		}

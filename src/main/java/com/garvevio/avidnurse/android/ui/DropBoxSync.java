@@ -2,7 +2,6 @@ package com.garvevio.avidnurse.android.ui;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.util.Log;
 import android.view.View;
@@ -130,7 +129,7 @@ public class DropBoxSync extends Activity implements View.OnClickListener{
 	    FileInputStream inputStream = null;
 	    try {
 	    	SQLManager.getInstance(this).readDatabase();
-	        File file = new File(Environment.getExternalStorageDirectory().getPath()+"/avid/avidnurse.db");
+	        File file = new File(getFilesDir().getPath()+"/avid/avidnurse.db");
 	        inputStream = new FileInputStream(file);
 	        // The length passed here must match the bytes the stream delivers, so the file is
 	        // measured right before the upload.
@@ -162,7 +161,7 @@ public class DropBoxSync extends Activity implements View.OnClickListener{
 	    try {
 	        // The download goes into the local backup copy, the file that uploadFile sends, and is
 	        // copied into the database only once it has succeeded.
-	        File file = new File(Environment.getExternalStorageDirectory().getPath()+"/avid/avidnurse.db");
+	        File file = new File(getFilesDir().getPath()+"/avid/avidnurse.db");
 	        file.getParentFile().mkdirs();
 	        outputStream = new FileOutputStream(file);
 	        DropboxAPI.DropboxFileInfo info = mDBApi.getFile("/garvevio/sync/avidnurse.db", null, outputStream, null);
