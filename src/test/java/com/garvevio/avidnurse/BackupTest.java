@@ -9,9 +9,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Environment;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 
 import com.garvevio.avidnurse.android.data.Journal;
@@ -33,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class BackupTest {
@@ -76,6 +80,21 @@ public class BackupTest {
 		SQLManager.getInstance(app).addNote(note);
 	}
 
+	private static void tapAndWait(Activity activity, int id) throws Exception {
+		tap(activity, id);
+		waitForTransfer();
+	}
+
+	/** Waits for the transfer thread that a tap started, then runs what it posted. */
+	private static void waitForTransfer() throws Exception {
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread.getName().startsWith("Thread-")) {
+				thread.join(10000);
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	private int journalsAfterRestart() throws Exception {
 		TestSupport.restart();
 		return SQLManager.getInstance(app).getJournals().size();
@@ -88,13 +107,16 @@ public class BackupTest {
 		assertTrue(key != null);
 
 		store();
-		tap(sync, R.id.dropboxManualBackupButton);
+		sync.findViewById(R.id.dropboxManualBackupButton).performClick();
+		assertNull(ShadowToast.getLatestToast());
+		waitForTransfer();
+		assertEquals(app.getString(R.string.TEXT_UPLOADING), ShadowToast.getTextOfLatestToast());
 		assertArrayEquals(Files.readAllBytes(app.getDatabasePath(SQLManager.DATABASE_NAME).toPath()), Files.readAllBytes(backup.toPath()));
 		assertFalse(new File(Environment.getExternalStorageDirectory(), "avid/avidnurse.db").exists());
 		SQLManager.getInstance(app).deleteJournal(SQLManager.getInstance(app).getJournals().get(0));
 		assertEquals(0, journalsAfterRestart());
 
-		tap(sync, R.id.dropboxRestoreBackupButton);
+		tapAndWait(sync, R.id.dropboxRestoreBackupButton);
 		assertEquals(1, journalsAfterRestart());
 		assertEquals(3.5f, SQLManager.getInstance(app).getJournals().get(0).getPainScale(), 0f);
 		assertEquals("call pharmacy", SQLManager.getInstance(app).getNotes().get(0).get_note());
@@ -114,14 +136,14 @@ public class BackupTest {
 	public void restoreWithNoBackupOrUnlinkedLeavesTheDatabase() throws Exception {
 		store();
 		DropBoxSync sync = logIn();
-		tap(sync, R.id.dropboxRestoreBackupButton);
+		tapAndWait(sync, R.id.dropboxRestoreBackupButton);
 		assertEquals(1, journalsAfterRestart());
 
 		tap(sync, R.id.dropboxLogoutButton);
 		DropBoxSync unlinked = Robolectric.buildActivity(DropBoxSync.class).setup().get();
-		tap(unlinked, R.id.dropboxManualBackupButton);
+		tapAndWait(unlinked, R.id.dropboxManualBackupButton);
 		assertFalse(backup.exists());
-		tap(unlinked, R.id.dropboxRestoreBackupButton);
+		tapAndWait(unlinked, R.id.dropboxRestoreBackupButton);
 		assertFalse(unlinked.isFinishing());
 		assertEquals(1, journalsAfterRestart());
 	}

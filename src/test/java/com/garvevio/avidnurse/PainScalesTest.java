@@ -24,6 +24,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -41,6 +42,7 @@ import com.garvevio.avidnurse.android.ui.PainThermometerActivity;
 import com.garvevio.avidnurse.android.ui.PatientPainScalesActivity;
 import com.garvevio.avidnurse.android.ui.VisualAnalogScaleActivity;
 
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.Before;
@@ -149,7 +151,10 @@ public class PainScalesTest {
 	public void visualAnalogScaleSavesOneDecimalAndEditsInPlace() {
 		openList();
 		VisualAnalogScaleActivity scale = addEntry(R.id.pickRoomVASButton, VisualAnalogScaleActivity.class);
-		CustomView view = drag(scale, 162);
+		CustomView view = drag(scale, 60);
+		draw(view);
+		assertEquals(-60f, view.getVisualValue(), 0f);
+		drag(scale, 102);
 		assertEquals(-300f, view.getScaleConst(), 0f);
 		remindIn(scale, R.id.gfs1hrButton);
 		tap(scale, R.id.gfsSaveButton);
@@ -199,9 +204,17 @@ public class PainScalesTest {
 		AlertDialog hint = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(app.getString(R.string.TEXT_USE_ADD_ENTRY), shadowOf(hint).getMessage());
 		journal("7", 0);
+		list.pause().resume();
+		shadowOf(Looper.getMainLooper()).idle();
 		ListView listView = (ListView) list.get().findViewById(R.id.patientsListListView);
 
-		listView.getOnItemLongClickListener().onItemLongClick(listView, null, 0, 0);
+		View row = listView.getChildAt(0);
+		long t = SystemClock.uptimeMillis();
+		listView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, row.getHeight() / 2, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2 * ViewConfiguration.getLongPressTimeout()));
+		listView.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, row.getHeight() / 2, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(shadowOf(list.get()).getNextStartedActivity());
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, SQLManager.getInstance(app).getJournals().size());

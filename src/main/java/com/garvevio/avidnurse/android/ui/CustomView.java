@@ -109,6 +109,8 @@ public boolean onTouchEvent(MotionEvent event) {
          if((cy<0) && (cy>scaleConst)){
                 mTotalY = mTotalY+mDeltaY;
          }
+         // Each move is applied once, so a redraw without a move leaves the pointer in place.
+         mDeltaY = 0;
          
          canvas.drawBitmap(bmpBowRotated, _X1-icon.getWidth(),mTotalY+icon.getHeight(), paint);
          canvas.drawText(getResources().getString(R.string.TEXT_UNBEARABLE_PAIN), getWidth()-20, 50, paint);

@@ -97,10 +97,20 @@ public class DropBoxSync extends Activity implements View.OnClickListener{
 			DropBoxSync.this.finish();
 		}else if(v==_manualButton)
 		{
-			uploadFile();
+			// The transfers run on their own thread so the screen does not freeze; their toasts
+			// go back through runOnUiThread.
+			new Thread(new Runnable() {
+				public void run() {
+					uploadFile();
+				}
+			}).start();
 		}else if(v==_restoreButton)
 		{
-			downloadFile();
+			new Thread(new Runnable() {
+				public void run() {
+					downloadFile();
+				}
+			}).start();
 		}else if(v==_logoutButton)
 		{
 			// Unlink first, then clear the stored pair, so the next visit does not reattach the

@@ -373,6 +373,8 @@ public class NurseWebView extends Activity implements View.OnClickListener
         			
         			@Override
         			public void run() {
+        				// A second page start may post before this runs; one dialog is enough.
+        				if(pd != null) return;
         				pd = new ProgressDialog(NurseWebView.this);
 	                	pd.setTitle("Loading");
 	                	pd.setMessage("Please wait...");

@@ -189,7 +189,8 @@ public class PatientPainScalesActivity extends Activity implements View.OnClickL
 		// Kept in a field so the button handlers can hide this dialog.
 		alertDialog = builder.create();
 		alertDialog.show();
-		return false;
+		// Handled, so lifting the finger does not also open the entry behind the prompt.
+		return true;
 	}
 
 	@Override

@@ -407,6 +407,8 @@ public class WebBrowserActivity extends Activity implements View.OnClickListener
 				new Handler(getMainLooper()).post(new Runnable() {
 					@Override
 					public void run() {
+						// A second page start may post before this runs; one dialog is enough.
+						if (pd != null) return;
 						pd = new ProgressDialog(WebBrowserActivity.this);
 						pd.setTitle("Loading");
 						pd.setMessage("Please wait...");
