@@ -24,7 +24,6 @@ public class EditNoteActivity extends Activity implements View.OnClickListener{
 	private Button _addNote;
 	
 	private Note _myNote;
-	private SQLManager sqlManager;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -70,10 +69,10 @@ public class EditNoteActivity extends Activity implements View.OnClickListener{
 			if(this.getIntent().getStringExtra(EXTRA_TYPE_EDIT)!=null &&
 					!this.getIntent().getStringExtra(EXTRA_TYPE_EDIT).equalsIgnoreCase(EXTRA_TYPE_EDIT))
 			{
-				sqlManager.getInstance(this).updateNote(_myNote);
+				SQLManager.getInstance(this).updateNote(_myNote);
 			}else
 			{
-				sqlManager.getInstance(this).addNote(_myNote);
+				SQLManager.getInstance(this).addNote(_myNote);
 			}
 			EditNoteActivity.this.finish();
 		}

@@ -23,8 +23,6 @@ public class GeneralFacesScaleActivity extends Activity implements View.OnClickL
 	public static final String EXTRA_DATA = "data";
 	public static final String EXTRA_ROOM_NUMBER = "number";
 	
-	private SQLManager sqlManager;
-	
 	private Journal _myJournal;
 	
 	private LinearLayout _backButton;
@@ -129,10 +127,10 @@ public class GeneralFacesScaleActivity extends Activity implements View.OnClickL
 			{
 				// The journal is saved before the alarm is scheduled. Both branches schedule the
 				// same way.
-				sqlManager.getInstance(this).updateJournal(_myJournal);
+				SQLManager.getInstance(this).updateJournal(_myJournal);
 			}else
 			{
-				sqlManager.getInstance(this).addJournal(_myJournal);
+				SQLManager.getInstance(this).addJournal(_myJournal);
 			}
 			
 			// -1 means no reminder. Minutes become milliseconds: 30 gives 1,800,000 and 240 gives

@@ -19,7 +19,6 @@ public class PainThermometerActivity extends Activity implements View.OnClickLis
 	public final static String EXTRA_TYPE_EDIT = "type";
 	public final static String EXTRA_DATA = "data";
 	public final static String EXTRA_ROOM_NUMBER = "number";
-	private SQLManager sqlManager;
 
 	private LinearLayout _backButton;
 	private Button _saveButton;

@@ -27,7 +27,6 @@ public class VisualAnalogScaleActivity extends Activity implements
 	private Button _saveButton;
 	private CustomView _myCustomView;
 	private LinearLayout _myLinearLayout;
-	private SQLManager sqlManager;
 	private Journal _myJournal;
 	private ToggleButton _remindersToggleButton;
 	private Button _reminder30mButton,_reminder1hrButton,_reminder2hrButton,_reminder3hrButton,_reminder4hrButton;
@@ -131,9 +130,9 @@ public class VisualAnalogScaleActivity extends Activity implements
 			// Must use the same test as onCreate so an edited entry is updated rather than added
 			// twice.
 			if (getIntent().getStringExtra(EXTRA_TYPE_EDIT) != null && !getIntent().getStringExtra(EXTRA_TYPE_EDIT).equalsIgnoreCase(EXTRA_TYPE_EDIT)){
-				sqlManager.getInstance(this).updateJournal(_myJournal);
+				SQLManager.getInstance(this).updateJournal(_myJournal);
 			}else{
-				sqlManager.getInstance(this).addJournal(_myJournal);
+				SQLManager.getInstance(this).addJournal(_myJournal);
 			}
 			
 			// A delay of -1 means no reminder; minutes become milliseconds, e.g. 30 gives
