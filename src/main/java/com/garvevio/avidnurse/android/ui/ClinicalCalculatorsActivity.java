@@ -120,14 +120,14 @@ public class ClinicalCalculatorsActivity extends Activity implements View.OnClic
 			}
 			is.close();
 
-			String loginHtmlTemplate = sb.toString();
+			String html = sb.toString();
 
 			// Start the web browser
 			Intent intent = new Intent(this, WebBrowserActivity.class);
 
 			// The whole page travels inside the Intent, so an asset must stay small enough for an
 			// Intent extra. "HTML as Text" is the key the page is passed under.
-			intent.putExtra("HTML as Text", loginHtmlTemplate);
+			intent.putExtra("HTML as Text", html);
 
 			startActivity(intent);
 		} catch (IOException e) {

@@ -110,14 +110,14 @@ public class CultureCompetencyActivity extends Activity implements View.OnClickL
 		  }
 		  is.close();
 		  
-		  String loginHtmlTemplate = sb.toString();
+		  String html = sb.toString();
 		  
 		  //Start the web browser
 		  Intent intent = new Intent(this, WebBrowserActivity.class);
 		 
 		  // The page travels inside the Intent, so each asset must stay small enough for an Intent
 		  // extra.
-		  intent.putExtra("HTML as Text", loginHtmlTemplate);
+		  intent.putExtra("HTML as Text", html);
 		  
 		  startActivity(intent);
       } catch (IOException e) {

@@ -304,13 +304,13 @@ public class NurseWebView extends Activity implements View.OnClickListener
 		    }
 		    is.close();
 		    
-		    String loginHtmlTemplate = sb.toString();
+		    String html = sb.toString();
 		    {
 				webView.getSettings().setJavaScriptEnabled(true);
 				GHWebViewClient ghwc = new GHWebViewClient();
 		        ghwc.setTimeoutHandler(timeoutHandler);
 		        webView.setWebViewClient(ghwc);
-		        webView.loadDataWithBaseURL("", loginHtmlTemplate, "text/html", "utf-8", "about:blank");
+		        webView.loadDataWithBaseURL("", html, "text/html", "utf-8", "about:blank");
 				// Any asset name containing "referral" removes the save button from the layout
 				// (GONE), and every other asset shows it.
 				if(asset.indexOf("referral") != -1)

@@ -377,13 +377,13 @@ public class OncologyRiskPageThreeActivity extends Activity implements
 			}
 
 			is.close();
-			String loginHtmlTemplate = sb.toString();
+			String html = sb.toString();
 
 			// Start activity
 			Intent intent = new Intent(this, WebBrowserActivity.class);
 			// Extras are looked up by exact key, so these names and values must match what
 			// WebBrowserActivity reads.
-			intent.putExtra("HTML as Text", loginHtmlTemplate);
+			intent.putExtra("HTML as Text", html);
 			intent.putExtra("false", "true");
 			startActivity(intent);
 

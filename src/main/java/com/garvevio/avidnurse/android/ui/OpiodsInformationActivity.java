@@ -123,9 +123,9 @@ public class OpiodsInformationActivity extends Activity implements View.OnClickL
 				sb.append((char) ch);
 			}
 			is.close();
-			String loginHtmlTemplate = sb.toString();
+			String html = sb.toString();
 			Intent intent = new Intent(this, WebBrowserActivity.class);
-			intent.putExtra("HTML as Text", loginHtmlTemplate);
+			intent.putExtra("HTML as Text", html);
 			startActivity(intent);
 		} catch (IOException e) {
 			e.printStackTrace();

@@ -341,13 +341,13 @@ public class WebBrowserActivity extends Activity implements View.OnClickListener
 				sb.append((char) ch);
 			}
 			is.close();
-			String loginHtmlTemplate = sb.toString();
+			String html = sb.toString();
 
 			webView.getSettings().setJavaScriptEnabled(true);
 			GHWebViewClient ghwc = new GHWebViewClient();
 			ghwc.setTimeoutHandler(timeoutHandler);
 			webView.setWebViewClient(ghwc);
-			webView.loadDataWithBaseURL("", loginHtmlTemplate, "text/html", "utf-8", "about:blank");
+			webView.loadDataWithBaseURL("", html, "text/html", "utf-8", "about:blank");
 		}
 		catch (IOException e) {
 			e.printStackTrace();
@@ -378,10 +378,10 @@ public class WebBrowserActivity extends Activity implements View.OnClickListener
 			}
 			is.close();
 
-			String loginHtmlTemplate = sb.toString();
+			String html = sb.toString();
 			Intent intent = new Intent(WebBrowserActivity.this, NurseWebView.class);
 			intent.putExtra("true", "false");
-			intent.putExtra(EXTRA_HTMl_AS_TEXT, loginHtmlTemplate);
+			intent.putExtra(EXTRA_HTMl_AS_TEXT, html);
 			startActivity(intent);
 			finish();
 		}
