@@ -29,7 +29,7 @@ public final class TestSupport {
 
 	/** Forgets the SQLManager singleton, so the next getInstance reads the database anew. */
 	public static void restart() throws Exception {
-		field(SQLManager.class, "_storeFactory").set(null, null);
+		field(SQLManager.class, "_instance").set(null, null);
 	}
 
 	public static void tap(Activity activity, int id) {

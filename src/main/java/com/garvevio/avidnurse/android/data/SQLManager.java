@@ -82,7 +82,7 @@ public class SQLManager {
 			NOTE_TEXT + " TEXT" +
 			");";
 
-	private static SQLManager _storeFactory;
+	private static SQLManager _instance;
 
 	private SQLiteDatabase _db;
 	private DatabaseHelper _dbHelper;
@@ -90,21 +90,21 @@ public class SQLManager {
 	private Context _context;
 
 	private ArrayList<Journal> _journals;
-	private ArrayList<Note> _note;
+	private ArrayList<Note> _notes;
 	private ArrayList<Nurse> _nurses;
 
 	public static SQLManager getInstance(Context context) {
-		if (_storeFactory == null) {
-			_storeFactory = new SQLManager(context);
+		if (_instance == null) {
+			_instance = new SQLManager(context);
 		}
-		return _storeFactory;
+		return _instance;
 	}
 
 	private SQLManager(Context context) {
 		_context = context;
 		_dbHelper = new DatabaseHelper(_context);
 		_journals = new ArrayList<Journal>();
-		_note = new ArrayList<Note>();
+		_notes = new ArrayList<Note>();
 		_nurses = new ArrayList<Nurse>();
 		initJournals();
 		initNotes();
@@ -200,7 +200,7 @@ public class SQLManager {
 		_db.delete(TABLE_NOTES, NOTE_DATE + "=?",
 				new String[] { Long.toString((note.getNoteRecordDate())) });
 		// Remove the same entry from the local cache...
-		_note.remove(note);
+		_notes.remove(note);
 		_db.close();
 	}
 	
@@ -276,7 +276,7 @@ public class SQLManager {
 
 		int id = (int) _db.insert(TABLE_NOTES, null, values);
 		note.setNoteId(id);
-		_note.add(note);
+		_notes.add(note);
 		_db.close();
 	}
 
@@ -298,8 +298,8 @@ public class SQLManager {
 				new String[] { Integer.toString(id) });
 
 		// Update the entry in the local cahce
-		for (int i = 0, length = _note.size(); i < length; i++) {
-			Note n = _note.get(i);
+		for (int i = 0, length = _notes.size(); i < length; i++) {
+			Note n = _notes.get(i);
 			if (n.getNoteId() == id) {
 				n.setNoteRecordDate(note.getNoteRecordDate());
 				n.set_note(note.get_note());
@@ -426,7 +426,7 @@ public class SQLManager {
 			note.setNoteId(cursor.getInt(cursor.getColumnIndex(NOTE_ID)));
 			note.set_note(cursor.getString(cursor.getColumnIndex(NOTE_TEXT)));
 
-			_note.add(note);
+			_notes.add(note);
 		}
 		cursor.close();
 
@@ -434,10 +434,10 @@ public class SQLManager {
 	}
 
 	public ArrayList<Note> getNotes() {
-		if (_note == null) {
-			_note = new ArrayList<Note>();
+		if (_notes == null) {
+			_notes = new ArrayList<Note>();
 		}
-		return _note;
+		return _notes;
 	}
 
 	private void initNurse() {
