@@ -20,8 +20,8 @@ import com.garvevio.avidnurse.R;
 public class CustomView extends View{
 
  private Paint paint;
- private Bitmap icon;
- private Bitmap bmpBowRotated;
+ private Bitmap scaleImage;
+ private Bitmap rotatedPointer;
  private Bitmap pointer;
  
  private float mTotalY=0;
@@ -40,12 +40,12 @@ public class CustomView extends View{
          // Right-aligned text ends at the x given, so the labels end 20 pixels from the right
          // edge.
          paint.setTextAlign(Paint.Align.RIGHT);
-         icon = BitmapFactory.decodeResource(getResources(), R.drawable.scale);
+         scaleImage = BitmapFactory.decodeResource(getResources(), R.drawable.scale);
          Matrix matrix = new Matrix();
          // Turning the pin by -90 degrees gives the pointer that slides beside the scale.
          matrix.setRotate(-90);
          pointer = BitmapFactory.decodeResource(getResources(), R.drawable.pin);
-         bmpBowRotated = Bitmap.createBitmap(pointer, 0, 0, pointer.getWidth(), pointer.getHeight(),matrix, false);
+         rotatedPointer = Bitmap.createBitmap(pointer, 0, 0, pointer.getWidth(), pointer.getHeight(),matrix, false);
 
          
  }
@@ -61,7 +61,7 @@ protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
                         setMeasuredDimension(
                         activity.getWindowManager().getDefaultDisplay().getWidth()
                                                                 ,
-                                                                icon.getHeight()+bmpBowRotated.getHeight()
+                                                                scaleImage.getHeight()+rotatedPointer.getHeight()
                                                                 
                                                                 ); 
  }
@@ -89,11 +89,11 @@ public boolean onTouchEvent(MotionEvent event) {
  
          super.onDraw(canvas);
 
-         int _X1 = (getWidth() - icon.getWidth())/2;
+         int scaleLeft = (getWidth() - scaleImage.getWidth())/2;
          // With the height set in onMeasure, this equals minus the scale image height. For
          // example, a 400 pixel image gives -400, the pointer offset at the top of the scale.
-         scaleConst = getMeasuredHeight()-icon.getHeight()-bmpBowRotated.getHeight()-icon.getHeight();
-         canvas.drawBitmap(icon, _X1, bmpBowRotated.getHeight()/2, paint);
+         scaleConst = getMeasuredHeight()-scaleImage.getHeight()-rotatedPointer.getHeight()-scaleImage.getHeight();
+         canvas.drawBitmap(scaleImage, scaleLeft, rotatedPointer.getHeight()/2, paint);
          
          // Saved so setVisualValue can convert values using the last drawn scale size.
          PreferenceManager.getDefaultSharedPreferences(activity)
@@ -112,9 +112,9 @@ public boolean onTouchEvent(MotionEvent event) {
          // Each move is applied once, so a redraw without a move leaves the pointer in place.
          mDeltaY = 0;
          
-         canvas.drawBitmap(bmpBowRotated, _X1-icon.getWidth(),mTotalY+icon.getHeight(), paint);
+         canvas.drawBitmap(rotatedPointer, scaleLeft-scaleImage.getWidth(),mTotalY+scaleImage.getHeight(), paint);
          canvas.drawText(getResources().getString(R.string.TEXT_UNBEARABLE_PAIN), getWidth()-20, 50, paint);
-         canvas.drawText(getResources().getString(R.string.TEXT_ZERO_NO_PAIN), getWidth()-20, getHeight()-bmpBowRotated.getHeight()/2, paint);
+         canvas.drawText(getResources().getString(R.string.TEXT_ZERO_NO_PAIN), getWidth()-20, getHeight()-rotatedPointer.getHeight()/2, paint);
    }  
 
   public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX,float distanceY) {
