@@ -63,7 +63,7 @@ public class NurseWebView extends Activity implements View.OnClickListener
 	private boolean _isEmailStarted;
 	protected WebView webView;
 	protected LinearLayout cancelButton;
-	private Button	_treatmentButton, _infoButton, _preventionButton;
+	private Button	_saveButton, _infoButton, _preventionButton;
 	private String asset;
 	private Nurse nurse;
 	public static final String EXTRA_SHOW_INFO_BUTTONS = "true";
@@ -96,26 +96,26 @@ public class NurseWebView extends Activity implements View.OnClickListener
 		cancelButton = (LinearLayout) findViewById(R.id.webBrowserDoneLinearLayout);
 		cancelButton.setOnClickListener(this);
 		
-		_treatmentButton = (Button)findViewById(R.id.webBrowserTreatmentButton);
-		_treatmentButton.setOnClickListener(this);
-		_treatmentButton.setBackgroundColor(Color.TRANSPARENT);
+		_saveButton = (Button)findViewById(R.id.webBrowserTreatmentButton);
+		_saveButton.setOnClickListener(this);
+		_saveButton.setBackgroundColor(Color.TRANSPARENT);
 		
 		// The extra's key is the string "true". Only the exact value "false" hides the button, and
 		// a missing or any other value shows it.
-		String showTreatment = getIntent().getStringExtra(EXTRA_SHOW_INFO_BUTTONS);
-		if(showTreatment != null && showTreatment.equals("false")) 
+		String showSave = getIntent().getStringExtra(EXTRA_SHOW_INFO_BUTTONS);
+		if(showSave != null && showSave.equals("false")) 
 		{
-			_treatmentButton.setVisibility(View.INVISIBLE);
+			_saveButton.setVisibility(View.INVISIBLE);
 		}
 		else
 		{
-			_treatmentButton.setVisibility(View.VISIBLE);
+			_saveButton.setVisibility(View.VISIBLE);
 		}
 		
-		_treatmentButton.setTextSize(16);
-		_treatmentButton.setTextColor(Color.WHITE);
-		_treatmentButton.setTypeface(null, Typeface.BOLD);
-		_treatmentButton.setText(getString(R.string.TEXT_SAVE));
+		_saveButton.setTextSize(16);
+		_saveButton.setTextColor(Color.WHITE);
+		_saveButton.setTypeface(null, Typeface.BOLD);
+		_saveButton.setText(getString(R.string.TEXT_SAVE));
 	
 		// Without this extra, no page is loaded and the WebView stays empty.
 		String data = getIntent().getStringExtra(EXTRA_HTMl_AS_TEXT);
@@ -146,7 +146,7 @@ public class NurseWebView extends Activity implements View.OnClickListener
 		{
 			finish();
 		}
-		else if(v == _treatmentButton)
+		else if(v == _saveButton)
 		{
 			// Each script reads one form element by id and passes its value to the same-named
 			// method on the "htmlOut" interface. The ids here must match the page. If
@@ -315,11 +315,11 @@ public class NurseWebView extends Activity implements View.OnClickListener
 				// (GONE), and every other asset shows it.
 				if(asset.indexOf("referral") != -1)
 				{
-					_treatmentButton.setVisibility(View.GONE);
+					_saveButton.setVisibility(View.GONE);
 				}
 				else
 				{
-					_treatmentButton.setVisibility(View.VISIBLE);
+					_saveButton.setVisibility(View.VISIBLE);
 				}
 			}
 		}
