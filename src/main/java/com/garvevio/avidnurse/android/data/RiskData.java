@@ -72,58 +72,58 @@ public class RiskData implements Serializable {
 	 * share one type, so swapping two of them still compiles and silently stores answers under the
 	 * wrong site. Keep this order in step with the default constructor and every caller.
 	 */
-	public RiskData(int sex2, int age2, int tobacco2, int overweight2, int hpv2,
-			int immune2, int alcohol2, boolean family_adrenal2,
-			boolean family_anal2, boolean family_bileduct2, boolean family_bladder2, boolean family_bone2,
-			boolean family_brain2, boolean family_breast2,
-			boolean family_cervical2, boolean family_colon2, boolean family_endometrial2, boolean family_esophagus2,
-			boolean family_eye2, boolean family_gallbladder2, boolean family_kidney2,
-			boolean family_liver2, boolean family_lung2, boolean family_nasal2, boolean family_oral2,
-			boolean family_ovarian2, boolean family_pancreatic2, boolean family_penile2,
-			boolean family_prostate2, boolean family_skin2, boolean family_smallintestine2, boolean family_stomach2,
-			boolean family_testicular2, boolean family_thyroid2, boolean family_vaginal2, boolean family_vulvar2, Vector<String> high2, Vector<String> low2) {
+	public RiskData(int sex, int age, int tobacco, int overweight, int hpv,
+			int immune, int alcohol, boolean family_adrenal,
+			boolean family_anal, boolean family_bileduct, boolean family_bladder, boolean family_bone,
+			boolean family_brain, boolean family_breast,
+			boolean family_cervical, boolean family_colon, boolean family_endometrial, boolean family_esophagus,
+			boolean family_eye, boolean family_gallbladder, boolean family_kidney,
+			boolean family_liver, boolean family_lung, boolean family_nasal, boolean family_oral,
+			boolean family_ovarian, boolean family_pancreatic, boolean family_penile,
+			boolean family_prostate, boolean family_skin, boolean family_smallintestine, boolean family_stomach,
+			boolean family_testicular, boolean family_thyroid, boolean family_vaginal, boolean family_vulvar, Vector<String> high, Vector<String> low) {
 		super();
-		this.sex = sex2;
-		this.age = age2;
-		this.tobacco = tobacco2;
-		this.overweight = overweight2;
-		this.hpv = hpv2;
-		this.immune = immune2;
-		this.alcohol = alcohol2;
+		this.sex = sex;
+		this.age = age;
+		this.tobacco = tobacco;
+		this.overweight = overweight;
+		this.hpv = hpv;
+		this.immune = immune;
+		this.alcohol = alcohol;
 		
-		this.family_adrenal = family_adrenal2;
-		this.family_anal = family_anal2;
-		this.family_bileduct = family_bileduct2;
-		this.family_bladder = family_bladder2;
-		this.family_bone = family_bone2;
-		this.family_brain = family_brain2;
-		this.family_breast = family_breast2;
-		this.family_cervical = family_cervical2;
-		this.family_colon = family_colon2;
-		this.family_endometrial = family_endometrial2;
-		this.family_esophagus = family_esophagus2;
-		this.family_eye = family_eye2;
-		this.family_gallbladder = family_gallbladder2;
-		this.family_kidney = family_kidney2;
-		this.family_liver = family_liver2;
-		this.family_lung = family_lung2;
-		this.family_nasal = family_nasal2;
-		this.family_oral = family_oral2;
-		this.family_ovarian = family_ovarian2;
-		this.family_pancreatic = family_pancreatic2;
-		this.family_penile = family_penile2;
-		this.family_prostate = family_prostate2;
-		this.family_skin = family_skin2;
-		this.family_smallintestine = family_smallintestine2;
-		this.family_stomach = family_stomach2;
-		this.family_testicular = family_testicular2;
-		this.family_thyroid = family_thyroid2;
-		this.family_vaginal = family_vaginal2;
-		this.family_vulvar = family_vulvar2;
+		this.family_adrenal = family_adrenal;
+		this.family_anal = family_anal;
+		this.family_bileduct = family_bileduct;
+		this.family_bladder = family_bladder;
+		this.family_bone = family_bone;
+		this.family_brain = family_brain;
+		this.family_breast = family_breast;
+		this.family_cervical = family_cervical;
+		this.family_colon = family_colon;
+		this.family_endometrial = family_endometrial;
+		this.family_esophagus = family_esophagus;
+		this.family_eye = family_eye;
+		this.family_gallbladder = family_gallbladder;
+		this.family_kidney = family_kidney;
+		this.family_liver = family_liver;
+		this.family_lung = family_lung;
+		this.family_nasal = family_nasal;
+		this.family_oral = family_oral;
+		this.family_ovarian = family_ovarian;
+		this.family_pancreatic = family_pancreatic;
+		this.family_penile = family_penile;
+		this.family_prostate = family_prostate;
+		this.family_skin = family_skin;
+		this.family_smallintestine = family_smallintestine;
+		this.family_stomach = family_stomach;
+		this.family_testicular = family_testicular;
+		this.family_thyroid = family_thyroid;
+		this.family_vaginal = family_vaginal;
+		this.family_vulvar = family_vulvar;
 		// The lists are stored by reference, not copied. Changes the caller makes to them
 		// afterwards show up in this object.
-		this.high = high2;
-		this.low = low2;
+		this.high = high;
+		this.low = low;
 
 		
 	}
