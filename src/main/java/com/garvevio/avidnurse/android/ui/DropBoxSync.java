@@ -62,23 +62,23 @@ public class DropBoxSync extends Activity implements View.OnClickListener{
 		// so the user stays linked without authorizing again.
 		AndroidAuthSession session = getSession();
         mDBApi = new DropboxAPI<AndroidAuthSession>(session);
-        AccessTokenPair t = getAccessToken();
-        if(t!=null)
+        AccessTokenPair tokens = getAccessToken();
+        if(tokens!=null)
         {
-        	mDBApi.getSession().setAccessTokenPair(t);
+        	mDBApi.getSession().setAccessTokenPair(tokens);
         }
 	}
 	
 	private AccessTokenPair getAccessToken()
 	{
-		String t1=PreferenceManager.getDefaultSharedPreferences(this).getString(getString(R.string.PREF_DROP_KEY), null);
-		String t2=PreferenceManager.getDefaultSharedPreferences(this).getString(getString(R.string.PREF_DROP_SECRET), null);
+		String key=PreferenceManager.getDefaultSharedPreferences(this).getString(getString(R.string.PREF_DROP_KEY), null);
+		String secret=PreferenceManager.getDefaultSharedPreferences(this).getString(getString(R.string.PREF_DROP_SECRET), null);
 		
 		// Only the key decides whether a pair exists, so a stored key with a null secret still
 		// yields a pair. After logout both reads return null and the next create starts unlinked.
-		if(t1!=null)
+		if(key!=null)
 		{
-			return new AccessTokenPair(t1,t2);
+			return new AccessTokenPair(key,secret);
 		}else
 		{
 			return null;

@@ -212,11 +212,11 @@ public class OncologyRiskPageTwoActivity extends Activity implements View.OnClic
             // Must run before the intent is built and started so that page three receives the
             // filled high and low lists.
             calculateRisk();
-            Intent oncologyRiskPageThreeActivity = new Intent(this, OncologyRiskPageThreeActivity.class);
-            oncologyRiskPageThreeActivity.putExtra(EXTRA_RISK_DATA, _riskData);
+            Intent intent = new Intent(this, OncologyRiskPageThreeActivity.class);
+            intent.putExtra(EXTRA_RISK_DATA, _riskData);
             // This activity stays on the back stack. Coming back and pressing Next again
             // recomputes against the same RiskData instance held here.
-            startActivity(oncologyRiskPageThreeActivity);
+            startActivity(intent);
         } else if (v == _backButton) {
             // Closes the page without setResult, so nothing is handed back to the previous screen.
             // Answers given here go away with this activity's copy of the RiskData.

@@ -163,8 +163,8 @@ public class PatientPainScalesActivity extends Activity implements View.OnClickL
 	}
 
 	@Override
-	public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-		final Journal journal = _journals.get(arg2);
+	public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+		final Journal journal = _journals.get(position);
 		AlertDialog.Builder builder = new AlertDialog.Builder(this).setTitle(getString(R.string.TEXT_DO_YOU_WANT_TO_REMOVE));
 
 		builder.setPositiveButton(getResources().getString(R.string.TEXT_YES), new DialogInterface.OnClickListener() {
@@ -194,12 +194,12 @@ public class PatientPainScalesActivity extends Activity implements View.OnClickL
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
 		// Scale modes outside 0 to 2 open nothing. The "type" and "data" keys are the same strings
 		// as PainThermometerActivity's EXTRA_TYPE_EDIT and EXTRA_DATA, and "true" is a value that
 		// screen treats as edit mode.
-		Journal journal = _journals.get(arg2);
+		Journal journal = _journals.get(position);
 		// Scale modes: 0 visual analog, 1 general faces, 2 pain thermometer
 		switch (journal.getScaleMode()) {
 		case 0:

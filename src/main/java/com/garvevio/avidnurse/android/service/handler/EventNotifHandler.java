@@ -59,10 +59,10 @@ public class EventNotifHandler extends BroadcastReceiver {
 			
 			// A reminder delay of zero means the reminder is off, so the journal's notification is
 			// cleared instead of shown.
-			boolean state = (reminderDelay != 0);
+			boolean reminderOn = (reminderDelay != 0);
 			int id =journal.getJournalId();
 			
-			if(!state){
+			if(!reminderOn){
 				
 				if(notificationManager == null){
 					notificationManager=(NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
