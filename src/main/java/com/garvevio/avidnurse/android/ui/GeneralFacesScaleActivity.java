@@ -147,33 +147,33 @@ public class GeneralFacesScaleActivity extends Activity implements View.OnClickL
 		{
 			deselectAll();
 			selectCurrent(_picture0Button);
-			_myJournal.setPainScale((float)0.0);
+			_myJournal.setPainScale(0f);
 		}
 		else if(v==_picture2Button)
 		{
 			deselectAll();
 			selectCurrent(_picture2Button);
-			_myJournal.setPainScale((float)2.0);
+			_myJournal.setPainScale(2f);
 		}else if(v==_picture4Button)
 		{
 			deselectAll();
 			selectCurrent(_picture4Button);
-			_myJournal.setPainScale((float)4.0);
+			_myJournal.setPainScale(4f);
 		}else if(v==_picture6Button)
 		{
 			deselectAll();
 			selectCurrent(_picture6Button);
-			_myJournal.setPainScale((float)6.0);
+			_myJournal.setPainScale(6f);
 		}else if(v==_picture8Button)
 		{
 			deselectAll();
 			selectCurrent(_picture8Button);
-			_myJournal.setPainScale((float)8.0);
+			_myJournal.setPainScale(8f);
 		}else if(v==_picture10Button)
 		{
 			deselectAll();
 			selectCurrent(_picture10Button);
-			_myJournal.setPainScale((float)10.0);
+			_myJournal.setPainScale(10f);
 		}else if(v==_reminder30mButton)
 		{
 			// deselectReminders resets the delay to -1, so it must come before the new delay is

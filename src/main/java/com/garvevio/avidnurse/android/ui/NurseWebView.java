@@ -245,7 +245,7 @@ public class NurseWebView extends Activity implements View.OnClickListener
 	    }
 	    public void checkedCallback(String jsResult)
 	    {
-	    	nurse.setInTexas(jsResult.equals("true") ? true : false);
+	    	nurse.setInTexas(jsResult.equals("true"));
 	    }
 	    
 	    /**

@@ -201,19 +201,19 @@ public class PainThermometerActivity extends Activity implements View.OnClickLis
 			_remindersToggleButton.setChecked(true);
 			toggleReminders();
 			switch (journal.getReminderDelay()) {
-			case (30):
+			case 30:
 				selectReminder(_reminder30mButton);
 				break;
-			case (60):
+			case 60:
 				selectReminder(_reminder1hrButton);
 				break;
-			case (120):
+			case 120:
 				selectReminder(_reminder2hrButton);
 				break;
-			case (180):
+			case 180:
 				selectReminder(_reminder3hrButton);
 				break;
-			case (240):
+			case 240:
 				selectReminder(_reminder4hrButton);
 				break;
 			}

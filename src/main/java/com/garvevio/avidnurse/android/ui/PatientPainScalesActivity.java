@@ -122,7 +122,7 @@ public class PatientPainScalesActivity extends Activity implements View.OnClickL
 				v = vi.inflate(R.layout.note_item_row, null);
 			}
 
-			Journal journalItem = (Journal) _journals.get(position);
+			Journal journalItem = _journals.get(position);
 			TextView contextText = (TextView) v.findViewById(R.id.newsListContextText);
 			contextText.setVisibility(View.GONE);
 
