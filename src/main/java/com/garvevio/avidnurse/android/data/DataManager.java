@@ -71,8 +71,7 @@ public class DataManager {
         params.add(new BasicNameValuePair("eventMachParam", mParam));
 
         try {
-            final UrlEncodedFormEntity urlEntity = new UrlEncodedFormEntity(params);
-            postRequest.setEntity(urlEntity);
+            postRequest.setEntity(new UrlEncodedFormEntity(params));
             httpClient.execute(postRequest);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();

@@ -12,7 +12,6 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
-import java.util.Date;
 
 public class SQLManager {
 
@@ -189,7 +188,7 @@ public class SQLManager {
 	public void deleteJournal(Journal journal) {
 		_db = _dbHelper.getWritableDatabase();
 		_db.delete(TABLE_JOURNALS, JOURNAL_DATE + "=?",
-				new String[] { Long.toString((journal.get_recordDate())) });
+				new String[] { Long.toString(journal.get_recordDate()) });
 		// Remove the same entry from the local cache...
 		_journals.remove(journal);
 		_db.close();
@@ -198,7 +197,7 @@ public class SQLManager {
 	public void deleteNote(Note note) {
 		_db = _dbHelper.getWritableDatabase();
 		_db.delete(TABLE_NOTES, NOTE_DATE + "=?",
-				new String[] { Long.toString((note.getNoteRecordDate())) });
+				new String[] { Long.toString(note.getNoteRecordDate()) });
 		// Remove the same entry from the local cache...
 		_notes.remove(note);
 		_db.close();
@@ -207,7 +206,7 @@ public class SQLManager {
 	public void deleteNurse(Nurse nurse) {
 		_db = _dbHelper.getWritableDatabase();
 		_db.delete(TABLE_NURSES, NURSE_ID + "=?",
-				new String[] { Long.toString((nurse.getNurseId())) });
+				new String[] { Long.toString(nurse.getNurseId()) });
 		// Remove the same entry from the local cache...
 		_nurses.remove(nurse);
 		_db.close();
@@ -379,10 +378,9 @@ public class SQLManager {
 
 		while (cursor.moveToNext()) {
 
-			Date date = new Date(cursor.getLong(cursor
-					.getColumnIndex(JOURNAL_DATE)));
 			Journal journal = new Journal();
-			journal.set_recordDate(date.getTime());
+			journal.set_recordDate(cursor.getLong(cursor
+					.getColumnIndex(JOURNAL_DATE)));
 			journal.setJournalId(cursor.getInt(cursor
 					.getColumnIndex(JOURNAL_ID)));
 			journal.set_room(cursor.getString(cursor
@@ -419,10 +417,9 @@ public class SQLManager {
 
 		while (cursor.moveToNext()) {
 
-			Date date = new Date(cursor.getLong(cursor
-					.getColumnIndex(NOTE_DATE)));
 			Note note = new Note();
-			note.setNoteRecordDate(date.getTime());
+			note.setNoteRecordDate(cursor.getLong(cursor
+					.getColumnIndex(NOTE_DATE)));
 			note.setNoteId(cursor.getInt(cursor.getColumnIndex(NOTE_ID)));
 			note.set_note(cursor.getString(cursor.getColumnIndex(NOTE_TEXT)));
 

@@ -28,7 +28,6 @@ public class DropBoxLogIn extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         
-        AppKeyPair appKeys = new AppKeyPair(APP_KEY, APP_SECRET);
         AndroidAuthSession session = getSession();
         mDBApi = new DropboxAPI<AndroidAuthSession>(session);
         
