@@ -96,11 +96,11 @@ public class OncologyRiskPageThreeActivity extends Activity implements
 	}
 
 	/**
-	 * Inflates one row for entry position of the high list when _type is 1, or of the low list
+	 * Inflates one row for entry position of the high list when type is 1, or of the low list
 	 * otherwise, and appends it to the matching container. position must be a valid index into
 	 * that list.
 	 */
-	private void createNewMemberLayout(final RiskData cancer, final int _type,
+	private void createNewMemberLayout(final RiskData riskData, final int type,
 			final int position) {
 		// A new row is inflated for every entry. The rows are not reused.
 		LinearLayout cancerLayout = (LinearLayout) ((LayoutInflater) this
@@ -112,233 +112,233 @@ public class OncologyRiskPageThreeActivity extends Activity implements
 				.findViewById(R.id.orp3CancerNameText);
 
 		// Set the list item text and add to the list
-		if (_type == 1) {
+		if (type == 1) {
 			// The row shows the raw list entry, and the click handler later matches that same text
 			// against the resources.
-			titleView.setText(cancer.getHigh().get(position));
+			titleView.setText(riskData.getHigh().get(position));
 			_highRiskList.addView(cancerLayout);
 		} else {
-			titleView.setText(cancer.getLow().get(position));
+			titleView.setText(riskData.getLow().get(position));
 			_lowRiskList.addView(cancerLayout);
 		}
 
-		// The listener captures cancer, _type and position, so the name is read from the same list
+		// The listener captures riskData, type and position, so the name is read from the same list
 		// entry that set the row text. Matching ignores case and compares against string
 		// resources; a name that matches none of them opens nothing.
 		cancerLayout.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				if (_type == 1) {
-					if (cancer.getHigh().get(position)
+				if (type == 1) {
+					if (riskData.getHigh().get(position)
 							.equalsIgnoreCase(getString(R.string.TEXT_ADRENAL))) {
 						getAsset("cancer-adrenal-basicinfo.html");
-					} else if (cancer.getHigh().get(position)
+					} else if (riskData.getHigh().get(position)
 							.equalsIgnoreCase(getString(R.string.TEXT_ANAL))) {
 						getAsset("cancer-anal-basicinfo.html");
-					} else if (cancer.getHigh()
+					} else if (riskData.getHigh()
 							.get(position)
 							.equalsIgnoreCase(
 									getString(R.string.TEXT_BILE_DUCT))) {
 						getAsset("cancer-bileduct-basicinfo.html");
-					} else if (cancer.getHigh().get(position)
+					} else if (riskData.getHigh().get(position)
 							.equalsIgnoreCase(getString(R.string.TEXT_BLADDER))) {
 						getAsset("cancer-bladder-basicinfo.html");
-					} else if (cancer.getHigh().get(position)
+					} else if (riskData.getHigh().get(position)
 							.equalsIgnoreCase(getString(R.string.TEXT_BONE))) {
 						getAsset("cancer-bone-basicinfo.html");
-					} else if (cancer.getHigh().get(position)
+					} else if (riskData.getHigh().get(position)
 							.equalsIgnoreCase(getString(R.string.TEXT_BRAIN))) {
 						getAsset("cancer-brain-basicinfo.html");
-					} else if (cancer.getHigh().get(position)
+					} else if (riskData.getHigh().get(position)
 							.equalsIgnoreCase(getString(R.string.TEXT_BREAST))) {
 						getAsset("cancer-breast-basicinfo.html");
-					} else if (cancer.getHigh()
+					} else if (riskData.getHigh()
 							.get(position)
 							.equalsIgnoreCase(getString(R.string.TEXT_CERVICAL))) {
 						getAsset("cancer-cervical-basicinfo.html");
-					} else if (cancer.getHigh()
+					} else if (riskData.getHigh()
 							.get(position)
 							.equalsIgnoreCase(
 									getString(R.string.TEXT_COLON_AND_RECTUM))) {
 						getAsset("cancer-colonrectum-basicinfo.html");
-					} else if (cancer.getHigh()
+					} else if (riskData.getHigh()
 							.get(position)
 							.equalsIgnoreCase(
 									getString(R.string.TEXT_ENDOMETRIAL))) {
 						getAsset("cancer-endometrial-basicinfo.html");
-					} else if (cancer.getHigh()
+					} else if (riskData.getHigh()
 							.get(position)
 							.equalsIgnoreCase(getString(R.string.TEXT_ESPOHAGUS))) {
 						getAsset("cancer-esophagus-basicinfo.html");
-					} else if (cancer.getHigh().get(position)
+					} else if (riskData.getHigh().get(position)
 							.equalsIgnoreCase(getString(R.string.TEXT_EYE))) {
 						getAsset("cancer-eye-basicinfo.html");
-					} else if (cancer.getHigh()
+					} else if (riskData.getHigh()
 							.get(position)
 							.equalsIgnoreCase(
 									getString(R.string.TEXT_GALLBLADDER))) {
 						getAsset("cancer-gallbladder-basicinfo.html");
-					} else if (cancer.getHigh().get(position)
+					} else if (riskData.getHigh().get(position)
 							.equalsIgnoreCase(getString(R.string.TEXT_KIDNEY))) {
 						getAsset("cancer-kidney-basicinfo.html");
-					} else if (cancer.getHigh().get(position)
+					} else if (riskData.getHigh().get(position)
 							.equalsIgnoreCase(getString(R.string.TEXT_LIVER))) {
 						getAsset("cancer-liver-basicinfo.html");
-					} else if (cancer.getHigh().get(position)
+					} else if (riskData.getHigh().get(position)
 							.equalsIgnoreCase(getString(R.string.TEXT_LUNG))) {
 						getAsset("cancer-lung-basicinfo.html");
-					} else if (cancer.getHigh().get(position)
+					} else if (riskData.getHigh().get(position)
 							.equalsIgnoreCase(getString(R.string.TEXT_NASAL))) {
 						getAsset("cancer-nasal-basicinfo.html");
-					} else if (cancer.getHigh().get(position)
+					} else if (riskData.getHigh().get(position)
 							.equalsIgnoreCase(getString(R.string.TEXT_ORAL))) {
 						getAsset("cancer-oral-basicinfo.html");
-					} else if (cancer.getHigh().get(position)
+					} else if (riskData.getHigh().get(position)
 							.equalsIgnoreCase(getString(R.string.TEXT_OVARIAN))) {
 						getAsset("cancer-ovarian-basicinfo.html");
-					} else if (cancer.getHigh()
+					} else if (riskData.getHigh()
 							.get(position)
 							.equalsIgnoreCase(
 									getString(R.string.TEXT_PANCREATIC))) {
 						getAsset("cancer-pancreatic-basicinfo.html");
-					} else if (cancer.getHigh().get(position)
+					} else if (riskData.getHigh().get(position)
 							.equalsIgnoreCase(getString(R.string.TEXT_PENILE))) {
 						getAsset("cancer-penile-basicinfo.html");
-					} else if (cancer.getHigh()
+					} else if (riskData.getHigh()
 							.get(position)
 							.equalsIgnoreCase(getString(R.string.TEXT_PROSTATE))) {
 						getAsset("cancer-prostate-basicinfo.html");
-					} else if (cancer.getHigh().get(position)
+					} else if (riskData.getHigh().get(position)
 							.equalsIgnoreCase(getString(R.string.TEXT_SKIN))) {
 						getAsset("cancer-skin-basicinfo.html");
-					} else if (cancer.getHigh()
+					} else if (riskData.getHigh()
 							.get(position)
 							.equalsIgnoreCase(
 									getString(R.string.TEXT_SMALL_INTESTINE))) {
 						getAsset("cancer-smintestine-basicinfo.html");
-					} else if (cancer.getHigh().get(position)
+					} else if (riskData.getHigh().get(position)
 							.equalsIgnoreCase(getString(R.string.TEXT_STOMACH))) {
 						getAsset("cancer-stomach-basicinfo.html");
-					} else if (cancer.getHigh()
+					} else if (riskData.getHigh()
 							.get(position)
 							.equalsIgnoreCase(getString(R.string.TEXT_TESTICULAR))) {
 						getAsset("cancer-testicular-basicinfo.html");
-					} else if (cancer.getHigh().get(position)
+					} else if (riskData.getHigh().get(position)
 							.equalsIgnoreCase(getString(R.string.TEXT_THYROID))) {
 						getAsset("cancer-thyroid-basicinfo.html");
-					} else if (cancer.getHigh().get(position)
+					} else if (riskData.getHigh().get(position)
 							.equalsIgnoreCase(getString(R.string.TEXT_VAGINAL))) {
 						getAsset("cancer-vaginal-basicinfo.html");
-					} else if (cancer.getHigh().get(position)
+					} else if (riskData.getHigh().get(position)
 							.equalsIgnoreCase(getString(R.string.TEXT_VULVAR))) {
 						getAsset("cancer-vulvar-basicinfo.html");
 					}
-				} else if (cancer.getLow().size() != 0) {
+				} else if (riskData.getLow().size() != 0) {
 
 					// Each name maps to the same asset file as in the high branch, so a new cancer
 					// type must be added to both chains.
-					if (cancer.getLow().get(position)
+					if (riskData.getLow().get(position)
 							.equalsIgnoreCase(getString(R.string.TEXT_ADRENAL))) {
 						getAsset("cancer-adrenal-basicinfo.html");
-					} else if (cancer.getLow().get(position)
+					} else if (riskData.getLow().get(position)
 							.equalsIgnoreCase(getString(R.string.TEXT_ANAL))) {
 						getAsset("cancer-anal-basicinfo.html");
-					} else if (cancer.getLow()
+					} else if (riskData.getLow()
 							.get(position)
 							.equalsIgnoreCase(
 									getString(R.string.TEXT_BILE_DUCT))) {
 						getAsset("cancer-bileduct-basicinfo.html");
-					} else if (cancer.getLow().get(position)
+					} else if (riskData.getLow().get(position)
 							.equalsIgnoreCase(getString(R.string.TEXT_BLADDER))) {
 						getAsset("cancer-bladder-basicinfo.html");
-					} else if (cancer.getLow().get(position)
+					} else if (riskData.getLow().get(position)
 							.equalsIgnoreCase(getString(R.string.TEXT_BONE))) {
 						getAsset("cancer-bone-basicinfo.html");
-					} else if (cancer.getLow().get(position)
+					} else if (riskData.getLow().get(position)
 							.equalsIgnoreCase(getString(R.string.TEXT_BRAIN))) {
 						getAsset("cancer-brain-basicinfo.html");
-					} else if (cancer.getLow().get(position)
+					} else if (riskData.getLow().get(position)
 							.equalsIgnoreCase(getString(R.string.TEXT_BREAST))) {
 						getAsset("cancer-breast-basicinfo.html");
-					} else if (cancer.getLow()
+					} else if (riskData.getLow()
 							.get(position)
 							.equalsIgnoreCase(getString(R.string.TEXT_CERVICAL))) {
 						getAsset("cancer-cervical-basicinfo.html");
-					} else if (cancer.getLow()
+					} else if (riskData.getLow()
 							.get(position)
 							.equalsIgnoreCase(
 									getString(R.string.TEXT_COLON_AND_RECTUM))) {
 						getAsset("cancer-colonrectum-basicinfo.html");
-					} else if (cancer.getLow()
+					} else if (riskData.getLow()
 							.get(position)
 							.equalsIgnoreCase(
 									getString(R.string.TEXT_ENDOMETRIAL))) {
 						getAsset("cancer-endometrial-basicinfo.html");
-					} else if (cancer.getLow()
+					} else if (riskData.getLow()
 							.get(position)
 							.equalsIgnoreCase(getString(R.string.TEXT_ESPOHAGUS))) {
 						getAsset("cancer-esophagus-basicinfo.html");
-					} else if (cancer.getLow().get(position)
+					} else if (riskData.getLow().get(position)
 							.equalsIgnoreCase(getString(R.string.TEXT_EYE))) {
 						getAsset("cancer-eye-basicinfo.html");
-					} else if (cancer.getLow()
+					} else if (riskData.getLow()
 							.get(position)
 							.equalsIgnoreCase(
 									getString(R.string.TEXT_GALLBLADDER))) {
 						getAsset("cancer-gallbladder-basicinfo.html");
-					} else if (cancer.getLow().get(position)
+					} else if (riskData.getLow().get(position)
 							.equalsIgnoreCase(getString(R.string.TEXT_KIDNEY))) {
 						getAsset("cancer-kidney-basicinfo.html");
-					} else if (cancer.getLow().get(position)
+					} else if (riskData.getLow().get(position)
 							.equalsIgnoreCase(getString(R.string.TEXT_LIVER))) {
 						getAsset("cancer-liver-basicinfo.html");
-					} else if (cancer.getLow().get(position)
+					} else if (riskData.getLow().get(position)
 							.equalsIgnoreCase(getString(R.string.TEXT_LUNG))) {
 						getAsset("cancer-lung-basicinfo.html");
-					} else if (cancer.getLow().get(position)
+					} else if (riskData.getLow().get(position)
 							.equalsIgnoreCase(getString(R.string.TEXT_NASAL))) {
 						getAsset("cancer-nasal-basicinfo.html");
-					} else if (cancer.getLow().get(position)
+					} else if (riskData.getLow().get(position)
 							.equalsIgnoreCase(getString(R.string.TEXT_ORAL))) {
 						getAsset("cancer-oral-basicinfo.html");
-					} else if (cancer.getLow().get(position)
+					} else if (riskData.getLow().get(position)
 							.equalsIgnoreCase(getString(R.string.TEXT_OVARIAN))) {
 						getAsset("cancer-ovarian-basicinfo.html");
-					} else if (cancer.getLow()
+					} else if (riskData.getLow()
 							.get(position)
 							.equalsIgnoreCase(
 									getString(R.string.TEXT_PANCREATIC))) {
 						getAsset("cancer-pancreatic-basicinfo.html");
-					} else if (cancer.getLow().get(position)
+					} else if (riskData.getLow().get(position)
 							.equalsIgnoreCase(getString(R.string.TEXT_PENILE))) {
 						getAsset("cancer-penile-basicinfo.html");
-					} else if (cancer.getLow()
+					} else if (riskData.getLow()
 							.get(position)
 							.equalsIgnoreCase(getString(R.string.TEXT_PROSTATE))) {
 						getAsset("cancer-prostate-basicinfo.html");
-					} else if (cancer.getLow().get(position)
+					} else if (riskData.getLow().get(position)
 							.equalsIgnoreCase(getString(R.string.TEXT_SKIN))) {
 						getAsset("cancer-skin-basicinfo.html");
-					} else if (cancer.getLow()
+					} else if (riskData.getLow()
 							.get(position)
 							.equalsIgnoreCase(
 									getString(R.string.TEXT_SMALL_INTESTINE))) {
 						getAsset("cancer-smintestine-basicinfo.html");
-					} else if (cancer.getLow().get(position)
+					} else if (riskData.getLow().get(position)
 							.equalsIgnoreCase(getString(R.string.TEXT_STOMACH))) {
 						getAsset("cancer-stomach-basicinfo.html");
-					} else if (cancer.getLow()
+					} else if (riskData.getLow()
 							.get(position)
 							.equalsIgnoreCase(getString(R.string.TEXT_TESTICULAR))) {
 						getAsset("cancer-testicular-basicinfo.html");
-					} else if (cancer.getLow().get(position)
+					} else if (riskData.getLow().get(position)
 							.equalsIgnoreCase(getString(R.string.TEXT_THYROID))) {
 						getAsset("cancer-thyroid-basicinfo.html");
-					} else if (cancer.getLow().get(position)
+					} else if (riskData.getLow().get(position)
 							.equalsIgnoreCase(getString(R.string.TEXT_VAGINAL))) {
 						getAsset("cancer-vaginal-basicinfo.html");
-					} else if (cancer.getLow().get(position)
+					} else if (riskData.getLow().get(position)
 							.equalsIgnoreCase(getString(R.string.TEXT_VULVAR))) {
 						getAsset("cancer-vulvar-basicinfo.html");
 					}

@@ -129,8 +129,8 @@ public class PatientPainScalesActivity extends Activity implements View.OnClickL
 			TextView mainText = (TextView) v.findViewById(R.id.newsListMainText);
 			mainText.setText(getString(R.string.TEXT_ROOM) + " " + journalItem.get_room());
 
-			TextView newsDateText = (TextView) v.findViewById(R.id.newsListDateText);
-			newsDateText.setText(timePassed(journalItem.get_recordDate()));
+			TextView dateText = (TextView) v.findViewById(R.id.newsListDateText);
+			dateText.setText(timePassed(journalItem.get_recordDate()));
 
 			return v;
 		}

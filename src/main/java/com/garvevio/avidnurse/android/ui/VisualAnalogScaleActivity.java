@@ -211,15 +211,15 @@ public class VisualAnalogScaleActivity extends Activity implements
 	 * Only restores the UI; the delay is left as stored. A delay other than the five listed keeps
 	 * the toggle on with no button highlighted.
 	 */
-	private void initData(Journal _myJournal){
+	private void initData(Journal journal){
 		
-		if (_myJournal.getReminderDelay() != -1){
+		if (journal.getReminderDelay() != -1){
 			_remindersToggleButton.setChecked(true);
 			// The toggle is checked here, so this call enables the buttons without clearing the
 			// delay.
 			toggleReminders();
 			
-			switch (_myJournal.getReminderDelay()){
+			switch (journal.getReminderDelay()){
 				case 30:
 					selectReminder(_reminder30mButton);
 					break;
