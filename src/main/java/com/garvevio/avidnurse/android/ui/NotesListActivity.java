@@ -131,8 +131,8 @@ public class NotesListActivity extends Activity implements View.OnClickListener,
 	}
 
 	@Override
-	public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-		final Note note = _notes.get(arg2);
+	public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+		final Note note = _notes.get(position);
 		AlertDialog.Builder builder = new AlertDialog.Builder(this).setTitle(getString(R.string.TEXT_DO_YOU_WANT_TO_REMOVE));
 
 		builder.setPositiveButton(getResources().getString(R.string.TEXT_YES), new DialogInterface.OnClickListener() {
@@ -157,10 +157,10 @@ public class NotesListActivity extends Activity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Intent intent = new Intent(this, EditNoteActivity.class);
 		intent.putExtra(EditNoteActivity.EXTRA_TYPE_EDIT, "true");
-		intent.putExtra(EditNoteActivity.EXTRA_DATA, _notes.get(arg2));
+		intent.putExtra(EditNoteActivity.EXTRA_DATA, _notes.get(position));
 		startActivityForResult(intent, 0);
 	}
 }
